@@ -53,7 +53,7 @@ public class PrivacyDialogExample {
         for (String name : new String[] {"privacy_title", "privacy_content", "privacy_yes", "privacy_no"}) {
             TextView view = dialog.findViewById(PrivacyDialog.getId(activity, name, "id"));
             System.out.println(name + ": " + view.getText());
-            view.performClick();
+            if (view.hasOnClickListeners()) view.performClick();
         }
         System.out.println(orientation + " window " + dialog.getWindow().getAttributes().width + " x "
                 + dialog.getWindow().getAttributes().height);
