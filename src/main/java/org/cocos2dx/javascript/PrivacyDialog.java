@@ -29,9 +29,9 @@ import android.widget.TextView;
 public class PrivacyDialog extends Dialog {
     Context context;
     //标题
-    private TextView tvTltle;
+    private TextView tvTitle;
     //提示语
-    private  TextView tvWelcom;
+    private  TextView tvWelcome;
     //提示语内容
     private  TextView tvContent;
     //拒绝按钮
@@ -87,14 +87,14 @@ public class PrivacyDialog extends Dialog {
 
         //初始化
         btnNo = (TextView) view.findViewById(getId(context,"privacy_no","id"));
-        tvTltle = (TextView) view.findViewById(getId(context,"privacy_title","id"));
+        tvTitle = (TextView) view.findViewById(getId(context,"privacy_title","id"));
         tvContent = (TextView) view.findViewById(getId(context,"privacy_content","id"));
         btnYes = (Button) view.findViewById(getId(context,"privacy_yes","id"));
         // 设置隐私协议点击字符串生效
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         //设置内容
         tvContent.setText(scontent);
-        tvTltle.setText(title);
+        tvTitle.setText(title);
         btnYes.setText(confirmBtnText);
         btnNo.setText(cancelBtnText);
 
