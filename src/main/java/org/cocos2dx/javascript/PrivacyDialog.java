@@ -86,10 +86,10 @@ public class PrivacyDialog extends Dialog {
         final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 
         //初始化
-        btnNo = (TextView) view.findViewById(getId(context,"privacy_no","id"));
-        tvTitle = (TextView) view.findViewById(getId(context,"privacy_title","id"));
-        tvContent = (TextView) view.findViewById(getId(context,"privacy_content","id"));
-        btnYes = (Button) view.findViewById(getId(context,"privacy_yes","id"));
+        btnNo = view.findViewById(getId(context,"privacy_no","id"));
+        tvTitle = view.findViewById(getId(context,"privacy_title","id"));
+        tvContent = view.findViewById(getId(context,"privacy_content","id"));
+        btnYes = view.findViewById(getId(context,"privacy_yes","id"));
         // 设置隐私协议点击字符串生效
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         //设置内容
